@@ -1,0 +1,17 @@
+import com.sun.java.swing.JTextField;
+import com.sun.java.swing.text.Document;
+
+class CommaTextField extends JTextField{
+		public CommaTextField(int columns) {
+			super(columns);
+		}
+		/**
+		 * Typed text is regrouped and reformatted by CommaDocument.
+		 */
+		protected Document createDefaultModel() {
+			return new CommaDocument();
+		}
+		public boolean isValid() {
+			return true;
+		}
+}
