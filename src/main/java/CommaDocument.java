@@ -1,6 +1,6 @@
-import com.sun.java.swing.text.AttributeSet;
-import com.sun.java.swing.text.BadLocationException;
-import com.sun.java.swing.text.PlainDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
 
 import java.text.NumberFormat;
 import java.text.ParseException;

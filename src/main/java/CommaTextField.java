@@ -1,5 +1,5 @@
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.text.Document;
+import javax.swing.JTextField;
+import javax.swing.text.Document;
 
 class CommaTextField extends JTextField{
 		public CommaTextField(int columns) {

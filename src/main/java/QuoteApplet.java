@@ -1,6 +1,6 @@
-import com.sun.java.swing.JApplet;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.UIManager;
+import javax.swing.JApplet;
+import javax.swing.JOptionPane;
+import javax.swing.UIManager;
 
 import java.awt.Container;
 import java.lang.reflect.Method;
