@@ -43,7 +43,7 @@ public abstract class AppletCase {
             Thread reader = new Thread(() -> in.lines().forEach(output::add));
             reader.setDaemon(true);
             reader.start();
-            waitFor("the stand-in to listen", () -> !output.isEmpty());
+            waitFor("the stand-in to listen", () -> output.stream().anyMatch(l -> l.startsWith("listening")));
         }
 
         static int freePort() {
