@@ -7,7 +7,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -34,7 +34,7 @@ public abstract class AppletCase {
     static class StandIn {
         Process process;
         int ssmPort = freePort(), ddsPort = freePort();
-        List<String> output = Collections.synchronizedList(new ArrayList<>());
+        List<String> output = new CopyOnWriteArrayList<>();
 
         StandIn() throws Exception {
             process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StandInServers.java",

@@ -109,11 +109,9 @@ public class OrderHistoryAndCashTest extends AppletCase {
 
     static List<String> settlements() {
         List<String> lines = new ArrayList<>();
-        synchronized (servers.output) {
-            for (String line : servers.output)
-                if (line.startsWith("settlement")) lines.add(line);
-            servers.output.removeAll(lines);
-        }
+        for (String line : servers.output)
+            if (line.startsWith("settlement")) lines.add(line);
+        servers.output.removeAll(lines);
         return lines;
     }
 
