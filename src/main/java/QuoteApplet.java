@@ -423,7 +423,8 @@ public class QuoteApplet extends JApplet
     }
 
     /**
-     * Logs out of SSM again even if stop() already did, then drops the references.
+     * Logs out of SSM again even if stop() already did, leaves the static registries init() joined
+     * and lets go of the panels, then drops the references.
      */
     public void destroy() {
         // this method will be called after stop(), e.g. when exit the
@@ -431,6 +432,9 @@ public class QuoteApplet extends JApplet
         debug.set("QuoteApplet.destroy()",1);
         SysmessHandler.setDisConnPrompt();
         _login.logoutSSM();
+        TCPClient.disListeners.removeElement(this);
+        SysmessHandler.verifyListeners.removeElement(this);
+        contentPane.removeAll();   // the panels stay registered; they no longer hold this applet
         ddssvc = null;
         futdds = null;
         _mw = null;

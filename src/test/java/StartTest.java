@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 public class StartTest extends AppletCase {
@@ -35,5 +37,13 @@ public class StartTest extends AppletCase {
         assertEquals(9090, applet.ssmport);
         assertEquals(9001, applet.futport);
         assertEquals("x", applet.rportName);
+    }
+
+    @Test
+    public void aReloadedAppletSignsInOnceTheOldOneIsDestroyed() throws Exception {
+        QuoteApplet old = open();
+        applets.remove(old);
+        onEdt(() -> { old.stop(); old.destroy(); SwingUtilities.getWindowAncestor(old).dispose(); });
+        signInAndWait(open(), "demo", "demo123");
     }
 }
