@@ -85,6 +85,8 @@ class CommaDocument extends PlainDocument{
 				double userInput = this.extractComma(oldstr.trim());
 				super.remove(0, this.getLength());
 				oldstr = this.insertComma(userInput);
+				// the span may have held the point, or formatting dropped it
+				comma = (oldstr.indexOf('.') < 0) ? 0 : 1;
 				super.insertString(0,oldstr,null);
 			}
 		} 
