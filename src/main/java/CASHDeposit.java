@@ -142,7 +142,9 @@ public class CASHDeposit  extends JPanel implements Translate {
 			URLConnection listconn = listurl.openConnection();
 			// Each line of the response becomes one bank entry. A failure here leaves only the
 			// placeholder.
-			readList(new InputStreamReader(listconn.getInputStream()));	
+			InputStreamReader input = new InputStreamReader(listconn.getInputStream());
+			readList(input);
+			input.close();
 		}
 		catch (Exception e2) {
 			// the list keeps only the placeholder entry
