@@ -41,7 +41,7 @@ public class GUIResources_sc extends ListResourceBundle {
 	static final Object contents[][] = {
 		{ " at ", " 已到 " },
 		{ "Account invalid", "用戶号码不正确" },
-		{ "ALERT PRICE", "提示价价" },
+		{ "ALERT PRICE", "提示价" },
 		{ "ALL", "全部" },
 		{ " QUOTE ", " 报价 " },
 		{ "Are your sure you want to logout ?", "你是否希望登出系統 ?" },
