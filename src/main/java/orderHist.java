@@ -75,9 +75,7 @@ public class orderHist extends JPanel
 
 		public int getRowCount()
 		{
-			Vector row = null;
-			row = (Vector)columns[0];
-			return row.size();
+			return columns[0].size();
 		}
 
 		public String getColumnName(int column)
@@ -97,12 +95,12 @@ public class orderHist extends JPanel
 				if (c == 5 )
 				{
 					ss = Common.orderStatus(((Vector)data.elementAt(c)).elementAt(r).toString());
-					return (outer.myRes.getString(ss)).toString();
+					return outer.myRes.getString(ss);
 				}
 				else if( c == 2 )
 				{
 					ss = Common.orderType(((Vector)data.elementAt(c)).elementAt(r).toString());
-					return (outer.myRes.getString(ss)).toString();
+					return outer.myRes.getString(ss);
 				}
 				return ((Vector)data.elementAt(c)).elementAt(r);
 			}
@@ -116,12 +114,11 @@ public class orderHist extends JPanel
 
 		public void addRow(Object row[])
 		{
-			Object[] o = row;
 			// A row whose length differs from the column count is dropped, but a change event is
 			// still fired.
 			if(row.length == columnNames.length) {
 				for(int n = 0; n < columnNames.length; n++) {
-					columns[n].addElement(o[n]);
+					columns[n].addElement(row[n]);
 				}
 			}
 			fireTableDataChanged();
@@ -165,7 +162,6 @@ public class orderHist extends JPanel
 		_orderHist.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		
 		
-		Vector v = null;
 		_orderHist.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
 		for (int i=0, n=_model.getColumnCount(); i < n; i++)
@@ -322,7 +318,7 @@ public class orderHist extends JPanel
 						if (value.length() > 0)
 						{
 							DecimalFormat fmt = new DecimalFormat( "###,##0.###" );
-							row[i] = fmt.format(Double.valueOf(value.toString()).doubleValue());
+							row[i] = fmt.format(Double.valueOf(value).doubleValue());
 						}
 						else
 							row[i] = new String("0");
@@ -334,14 +330,14 @@ public class orderHist extends JPanel
 							if (value.length()>0)
 							{
 								DecimalFormat fmt = new DecimalFormat( "###,##0.###" );
-								row[i] = fmt.format(Double.valueOf(value.toString()).doubleValue());
+								row[i] = fmt.format(Double.valueOf(value).doubleValue());
 							}
 							else
 								row[i] = new String("0");
 						}
 						else
 						{
-							row[i] = (Object)value.toString();
+							row[i] = value;
 						}
 					}
 				}
