@@ -11,7 +11,7 @@ import java.text.ParseException;
  */
 class CommaDocument extends PlainDocument{
 	// number of decimal points currently in the text (0 or 1)
-	static int comma;
+	static int decimalPoints;
 	static NumberFormat nf = NumberFormat.getInstance();
 
 	public void insertString(int offset, String str, AttributeSet a) throws BadLocationException {
@@ -20,9 +20,9 @@ class CommaDocument extends PlainDocument{
 		if (str == null) {
 			return;
 		}
-		if (str.equals(".") && comma ==0){
+		if (str.equals(".") && decimalPoints ==0){
 			// The first time user insert "."
-			comma++;
+			decimalPoints++;
 			super.insertString(offset, str, a);
 			String oldstr = getText(0, this.getLength());
 			// A trailing point is kept as typed, because formatting "12." would drop it.
@@ -46,7 +46,7 @@ class CommaDocument extends PlainDocument{
 				// A whole-number result means formatting dropped the point, e.g. "12.0" becomes
 				// "12", so the count resets.
 				if (Math.floor(nf.parse(newstr).doubleValue()) == nf.parse(newstr).doubleValue()){
-					comma = 0;
+					decimalPoints = 0;
 				}
 				super.insertString(0,newstr,a);
 			} 
@@ -62,8 +62,8 @@ class CommaDocument extends PlainDocument{
 		try {
 			String oldstr = this.getText(0, this.getLength());
 			// Deleting the decimal point itself
-			if (oldstr.substring(offset, offset+1).equals(".") && comma == 1){
-				comma--;
+			if (oldstr.substring(offset, offset+1).equals(".") && decimalPoints == 1){
+				decimalPoints--;
 				super.remove(offset,length);
 				oldstr = this.getText(0, this.getLength());
 				double userInput = this.extractComma(oldstr.trim());
@@ -73,8 +73,8 @@ class CommaDocument extends PlainDocument{
 			}
 			// Delete from after the . up to the end, removing the . too
 			else if (offset > 0 && oldstr.substring(offset-1, offset).equals(".") && 
-					    comma == 1 && offset + length == this.getLength()){
-				comma--;
+					    decimalPoints == 1 && offset + length == this.getLength()){
+				decimalPoints--;
 				super.remove(offset-1,length+1);
 			}
 			// Normal remove
@@ -86,7 +86,7 @@ class CommaDocument extends PlainDocument{
 				super.remove(0, this.getLength());
 				oldstr = this.insertComma(userInput);
 				// the span may have held the point, or formatting dropped it
-				comma = (oldstr.indexOf('.') < 0) ? 0 : 1;
+				decimalPoints = (oldstr.indexOf('.') < 0) ? 0 : 1;
 				super.insertString(0,oldstr,null);
 			}
 		} 
@@ -98,15 +98,15 @@ class CommaDocument extends PlainDocument{
 	 * Unparseable text yields 0.
 	 */
 	public static double extractComma(String str){
-		double extractedStr = 0;
+		double value = 0;
 		try {
-			extractedStr = nf.parse(str).doubleValue();
+			value = nf.parse(str).doubleValue();
 		} catch (ParseException pe) {
 			System.out.println("Error in extract Comma :" + pe );
 		}
-		return extractedStr;
+		return value;
 	}
-	public static String insertComma(double str){
-		return nf.format(str);
+	public static String insertComma(double value){
+		return nf.format(value);
 	}
 }
