@@ -146,7 +146,7 @@ public class CASHDeposit  extends JPanel implements Translate {
 			readList(input);
 			input.close();
 		}
-		catch (Exception e2) {
+		catch (Exception e) {
 			// the list keeps only the placeholder entry
 		}
 	}
@@ -229,15 +229,15 @@ public class CASHDeposit  extends JPanel implements Translate {
 	 */
 	public void readList(InputStreamReader input) {
 		BufferedReader in = new BufferedReader(input);
-		String returnValue;
+		String line;
 		try {
 			do{
-				returnValue = in.readLine();
-				if(returnValue != null){
-					bankList.addItem(returnValue);
+				line = in.readLine();
+				if(line != null){
+					bankList.addItem(line);
 				}
 			}
-			while (returnValue != null);
+			while (line != null);
 		}
 		catch (Exception e) {
 			debug.set(" CASH Deposit readline failed",1);

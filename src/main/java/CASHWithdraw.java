@@ -6,7 +6,6 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.KeyEvent;
@@ -31,7 +30,6 @@ public class CASHWithdraw  extends JPanel implements Translate {
 
 
 	public CASHWithdraw(){
-		Container contentPane = this;
 		this.setPreferredSize(new Dimension(370, 250));
 		this.setBorder(BorderFactory.createTitledBorder("CASH Withdrawal"));
 
@@ -68,7 +66,7 @@ public class CASHWithdraw  extends JPanel implements Translate {
 		compPanel.add(_tt);
 
 	
-		contentPane.add(compPanel);
+		this.add(compPanel);
 
 		Common.addTranslateListener(this);
 		
@@ -97,8 +95,7 @@ public class CASHWithdraw  extends JPanel implements Translate {
 	 */
 	public String[] getInput(){
 		String[] input = new String[2];
-		Format f;
-		f = new Format("%-20s");
+		Format f = new Format("%-20s");
 		String title = f.form("Means of Withdrawal:");
 		if(checkAFillup() == true){
 			if(_cash.isSelected() == true){
