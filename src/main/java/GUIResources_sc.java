@@ -22,10 +22,10 @@ public class GUIResources_sc extends ListResourceBundle {
 	 * below; nothing here checks it against the default locale.
 	 */
 	public static Locale getlocaleSupported() {
-		return localesSupported;
+		return localeSupported;
 	}
 	
-	static final Locale localesSupported = Locale.SIMPLIFIED_CHINESE; // 中文簡體
+	static final Locale localeSupported = Locale.SIMPLIFIED_CHINESE; // 中文簡體
 	
 	/**
 	 * Each row is {key, value}. A lookup matches the key exactly, including case, spacing,
