@@ -9,10 +9,8 @@ import java.util.Vector;
 public class SysmessHandler implements msgListener {
     static Vector verifyListeners = new Vector();
     static boolean disConnPrompt = false;
-    protected String _instance;
 
     public SysmessHandler(String instance, String command) {
-        _instance = instance;
         Dispatcher.register("", command, this);
     }
 
